@@ -54,8 +54,11 @@ public class InventoryClick implements Listener {
 			Player player = (Player) event.getWhoClicked();
 			ItemStack item = event.getCurrentItem();
 
-			// Unlike the first menu, there is no null or meta check here, so this branch assumes
-			// every clicked slot holds an item.
+			// Empty slots are not menu buttons and select nothing
+			if (item == null) {
+				return;
+			}
+
 			if (item.getItemMeta().hasDisplayName()) {
 				if (item.getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.DARK_GREEN + "" + ChatColor.ITALIC + "SHAPED")) {
 					player.chat("/er shaped");
