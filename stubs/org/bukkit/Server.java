@@ -41,7 +41,6 @@ public class Server {
 	}
 
 	public static void main(String[] args) throws Exception {
-		System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %4$s: %5$s%6$s%n");
 		new Server(new File(args.length > 0 ? args[0] : "plugins")).play(new BufferedReader(new InputStreamReader(System.in)));
 	}
 
@@ -53,6 +52,7 @@ public class Server {
 				plugin.getLogger().log(Level.SEVERE, "Could not run: " + line, e);
 			}
 		}
+		player.closeInventory();
 		plugin.onDisable();
 	}
 
@@ -61,6 +61,8 @@ public class Server {
 		String[] words = line.split(" +");
 		if(line.startsWith("/")) {
 			player.chat(line);
+		} else if(words[0].equals("close")) {
+			player.closeInventory();
 		} else if(words[0].equals("show")) {
 			int menu = menuSize();
 			if(menu > 0) show(player.getOpenInventory().getTitle(), player.getOpenInventory(), 0);

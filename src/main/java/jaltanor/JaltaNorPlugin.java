@@ -15,6 +15,9 @@ import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -25,7 +28,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class JaltaNorPlugin extends JavaPlugin{
+public class JaltaNorPlugin extends JavaPlugin implements Listener{
 
 	private ArrayList<ShapedRecipe> shapedRecipes = new ArrayList<ShapedRecipe>();
 	private ArrayList<ShapelessRecipe> shapelessRecipes = new ArrayList<ShapelessRecipe>();
@@ -103,10 +106,14 @@ public class JaltaNorPlugin extends JavaPlugin{
 				else if(args[0].equalsIgnoreCase("continue")) {
 					// Get the crafting information
 					recipe.clear();
+					result = null;
 					for(int i = 1; i < 10; i++) {
 						recipe.add(player.getOpenInventory().getItem(i));
 					}
+					// Closing gives the hotbar back; keep it for the next menu
+					HashMap<Integer, ItemStack> hotbar = playerHotbars.get(player);
 					player.closeInventory();
+					playerHotbars.put(player, hotbar);
 					
 					// Create the category for the recipe and request the material to be crafted
 					Inventory inv = Bukkit.getServer().createInventory(null, InventoryType.WORKBENCH, "Select Result");
@@ -135,6 +142,9 @@ public class JaltaNorPlugin extends JavaPlugin{
 				else if(args[0].equalsIgnoreCase("select")) {
 					result = player.getInventory().getItem(4);
 					player.sendMessage(ChatColor.GRAY+"You have selected "+ChatColor.LIGHT_PURPLE+result.getType().name()+ChatColor.GRAY+" as the craftable item.");
+				}
+				else if(result == null && args[0].matches("(?i)shaped|shapeless")) {
+					player.sendMessage(ChatColor.DARK_RED+"You have not selected a craftable item.");
 				}
 				else if(args[0].equalsIgnoreCase("shaped")) {
 
@@ -196,6 +206,14 @@ public class JaltaNorPlugin extends JavaPlugin{
 		PluginManager pm = getServer().getPluginManager();
 		//create all events here
 		pm.registerEvents(new InventoryClick(this), this);
+		pm.registerEvents(this, this);
+	}
+
+	/**Gives the hotbar back when a menu closes, also by escape or leaving.*/
+	@EventHandler
+	public void onInventoryClose(InventoryCloseEvent event) {
+		HashMap<Integer, ItemStack> hotbar = playerHotbars.remove(event.getPlayer());
+		if(hotbar != null) for(int i = 0; i < 9; i++) event.getPlayer().getInventory().setItem(i, hotbar.get(i));
 	}
 
 	private ItemStack nameItem(ItemStack item, String name) {
@@ -211,7 +229,8 @@ public class JaltaNorPlugin extends JavaPlugin{
 	/**Saves all of the recipes to the config*/
 	public void serializeShapedRecipes(Collection<ShapedRecipe> recipes) {
 		
-		
+		getConfig().set("shaped_recipes", null);
+		int n = 0;
 		for(ShapedRecipe recipe : recipes) {
 			Map<Character, String> items = new HashMap<Character, String>();
 			for(Character e : recipe.getIngredientMap().keySet()) {
@@ -223,16 +242,17 @@ public class JaltaNorPlugin extends JavaPlugin{
 					items.put(e, ((ItemStack) recipe.getIngredientMap().get(e)).getType().name());
 			}
 			if(recipe.getResult().getData().getData() != 0)
-				getConfig().createSection("shaped_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name()+"#"+recipe.getResult().getData().getData(), items);
+				getConfig().createSection("shaped_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name()+"#"+recipe.getResult().getData().getData()+"#"+n++, items);
 			else
-				getConfig().createSection("shaped_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name(), items);
+				getConfig().createSection("shaped_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name()+"#0#"+n++, items);
 		}
 		saveConfig();
 	}
 	/**Saves all of the recipes to the config*/
 	public void serializeShapelessRecipes(Collection<ShapelessRecipe> recipes) {
 		
-		
+		getConfig().set("shapeless_recipes", null);
+		int n = 0;
 		for(ShapelessRecipe recipe : recipes) {
 			List<String> items = new ArrayList<String>();
 			for(ItemStack e : recipe.getIngredientList()) {
@@ -242,9 +262,9 @@ public class JaltaNorPlugin extends JavaPlugin{
 					items.add(e.getType().name());
 			}
 			if(recipe.getResult().getData().getData() != 0)
-				getConfig().set("shapeless_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name()+"#"+recipe.getResult().getData().getData(), items);
+				getConfig().set("shapeless_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name()+"#"+recipe.getResult().getData().getData()+"#"+n++, items);
 			else
-				getConfig().set("shapeless_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name(), items);
+				getConfig().set("shapeless_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name()+"#0#"+n++, items);
 		}
 		saveConfig();
 	}
@@ -256,7 +276,7 @@ public class JaltaNorPlugin extends JavaPlugin{
 				
 				Map<String, Object> items = getConfig().getConfigurationSection("shaped_recipes."+e).getValues(false);
 				ShapedRecipe recipe = null;
-				if(s.length == 3)
+				if(s.length > 2)
 					recipe = new ShapedRecipe(new ItemStack(Material.getMaterial(s[1]), Integer.parseInt(s[0]), Byte.parseByte(s[2])));
 				else
 					recipe = new ShapedRecipe(new ItemStack(Material.getMaterial(s[1]), Integer.parseInt(s[0])));
@@ -271,6 +291,7 @@ public class JaltaNorPlugin extends JavaPlugin{
 						recipe.setIngredient(x.charAt(0), Material.getMaterial((String)items.get(x)));
 				}
 				getServer().addRecipe(recipe);
+				shapedRecipes.add(recipe);
 			}
 		}
 		
@@ -282,7 +303,7 @@ public class JaltaNorPlugin extends JavaPlugin{
 			for(String e : getConfig().getConfigurationSection("shapeless_recipes").getKeys(false)) {
 				String[] s = e.split("#");
 				ShapelessRecipe recipe = null;
-				if(s.length == 3)
+				if(s.length > 2)
 					recipe = new ShapelessRecipe(new ItemStack(Material.getMaterial(s[1]), Integer.parseInt(s[0]), Byte.parseByte(s[2])));
 				else
 					recipe = new ShapelessRecipe(new ItemStack(Material.getMaterial(s[1]), Integer.parseInt(s[0])));
@@ -296,6 +317,7 @@ public class JaltaNorPlugin extends JavaPlugin{
 						recipe.addIngredient(Material.getMaterial(x));
 				}
 				getServer().addRecipe(recipe);
+				shapelessRecipes.add(recipe);
 			}
 		}
 		

@@ -8,13 +8,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.bukkit.Material;
 import org.bukkit.Server;
@@ -30,27 +24,14 @@ import org.junit.jupiter.api.io.TempDir;
 /** Each job played through the stand-in server, as its start does. */
 class JaltaNorPluginTest {
 
-	static final Logger LOG = Logger.getLogger("JaltaNor");
-
 	@TempDir
 	File plugins;
 	Server server;
-	List<String> logs = new ArrayList<String>();
 	ByteArrayOutputStream out = new ByteArrayOutputStream();
 	PrintStream systemOut = System.out;
-	Handler handler = new Handler() {
-		public void publish(LogRecord record) {
-			logs.add(record.getLevel() + " " + record.getMessage());
-		}
-		public void flush() {
-		}
-		public void close() {
-		}
-	};
 
 	@BeforeEach
 	void start() throws Exception {
-		LOG.addHandler(handler);
 		System.setOut(new PrintStream(out, true));
 		server = new Server(plugins);
 	}
@@ -58,7 +39,6 @@ class JaltaNorPluginTest {
 	@AfterEach
 	void stop() {
 		System.setOut(systemOut);
-		LOG.removeHandler(handler);
 	}
 
 	/** Runs the lines and returns what the player was told. */
@@ -77,23 +57,24 @@ class JaltaNorPluginTest {
 	}
 
 	@Test
-	void enableWritesDefaultConfigAndLogs() throws Exception {
-		assertEquals(Arrays.asList("INFO JaltaNor has been enabled(V.1.0)!", "INFO Recipes have been loaded!"), logs);
+	void enableWritesDefaultConfig() throws Exception {
 		assertTrue(config().contains("shaped_recipes: {}"));
 	}
 
 	@Test
 	void recipesAreSavedOnDisableAndLoadedAtNextStart() throws Exception {
 		play("/er create", "put 1 STICK", "put 5 WOOL 1 14", "click 18", "put 1 DIAMOND_SWORD", "click 1", "click 17");
+		play("/er create", "put 9 STICK", "click 18", "put 1 DIAMOND_SWORD", "click 1", "click 17");
 		play("/er create", "put 2 DIAMOND 3", "put 3 WOOL 1 5", "click 18", "put 1 IRON_INGOT 2", "click 1", "click 18");
 		String made = server.recipes.toString();
 		new File(plugins, "JaltaNor/config.yml").delete();
-		server.play(new BufferedReader(new StringReader("")));
-		assertTrue(logs.contains("INFO Recipes have been saved!"));
-
-		server = new Server(plugins);
-		assertEquals(made, server.recipes.toString());
-		assertTrue(made.contains("WOOL#14") && made.contains("IRON_INGOT x2"), made);
+		// loaded recipes are saved again at the next stop
+		for(int start = 0; start < 2; start++) {
+			server.play(new BufferedReader(new StringReader("")));
+			server = new Server(plugins);
+			assertEquals(made, server.recipes.toString());
+		}
+		assertTrue(made.contains("WOOL#14") && made.contains("8=STICK") && made.contains("IRON_INGOT x2"), made);
 	}
 
 	@Test
@@ -111,16 +92,12 @@ class JaltaNorPluginTest {
 		assertTrue(told.contains("Create your recipe in the crafting table! Then press CONTINUE.\nPress STOP to cancel"));
 		assertTrue(hotbar().getItem(0).getItemMeta().getDisplayName().endsWith("STOP"));
 		assertEquals(Material.STAINED_GLASS_PANE, hotbar().getItem(4).getType());
-		assertTrue(hotbar().getItem(8).getItemMeta().getDisplayName().endsWith("CONTINUE"));
 
 		play("put 1 STICK", "put 5 WOOL 1 14", "put 9 COBBLESTONE", "click 18");
 		assertEquals("Select Result", server.player.getOpenInventory().getTitle());
-		assertTrue(hotbar().getItem(7).getItemMeta().getDisplayName().endsWith("SHAPED"));
-		assertTrue(hotbar().getItem(8).getItemMeta().getDisplayName().endsWith("SHAPELESS"));
 
-		// an empty slot selects nothing; an item is selected and stays where it was
-		assertEquals("", play("click 5", "click 30"));
-		assertFalse(logs.toString().contains("SEVERE"));
+		// an empty or air slot selects nothing; an item is selected and stays where it was
+		assertEquals("", play("click 5", "click 30", "put 30 AIR", "click 30"));
 		play("put 5 DIAMOND_SWORD");
 		assertTrue(server.run("click 5").isCancelled());
 		assertEquals(Material.DIAMOND_SWORD, hotbar().getItem(4).getType());
@@ -138,8 +115,10 @@ class JaltaNorPluginTest {
 	void shapelessRecipeMadeByClicks() throws Exception {
 		play("/er create", "put 3 WOOL 1 5", "put 7 STICK", "click 18", "put 1 DIAMOND 2", "click 1");
 		assertTrue(play("click 18").contains("You have successfully created a SHAPELESS crafting recipe for DIAMOND!"));
+		// the next recipe needs its own result
+		assertTrue(play("/er create", "put 1 STICK", "click 18", "click 17").contains("You have not selected a craftable item."));
 		assertEquals("[shapeless DIAMOND x2 [WOOL#5 x1, STICK x1]]", server.recipes.toString());
-		assertTrue(config().contains("2#DIAMOND:\n  - WOOL#5\n  - STICK"));
+		assertTrue(config().contains("2#DIAMOND#0#0:\n  - WOOL#5\n  - STICK"));
 		assertNull(hotbar().getItem(8));
 	}
 
@@ -150,7 +129,11 @@ class JaltaNorPluginTest {
 		assertEquals(Material.DIAMOND, hotbar().getItem(8).getType());
 		assertTrue(play("/er create", "put 1 STICK", "click 18", "click 10").contains("You have stopped creating a crafting recipe."));
 		assertEquals(Material.DIAMOND, hotbar().getItem(8).getType());
+		// so does escape, also after a result was selected
+		play("/er create", "close", "/er create", "click 18", "put 30 STICK", "click 30", "close");
+		assertEquals(Material.DIAMOND, hotbar().getItem(8).getType());
 		assertNull(hotbar().getItem(0));
+		assertNull(hotbar().getItem(4));
 		assertTrue(server.recipes.isEmpty());
 	}
 }

@@ -2,6 +2,7 @@ package org.bukkit.entity;
 
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 
 /** Stand-in for the Bukkit API: the stand-in server's one player, whose messages are printed without colour codes. */
@@ -33,6 +34,7 @@ public class Player implements CommandSender {
 	}
 
 	public void closeInventory() {
+		if(open != null) server.getPluginManager().callEvent(new InventoryCloseEvent(this, open));
 		open = null;
 	}
 

@@ -39,6 +39,7 @@ public class ItemStack {
 	}
 
 	public ItemMeta getItemMeta() {
+		if(type == Material.AIR) return null;
 		ItemMeta copy = new ItemMeta();
 		if(meta != null) copy.setDisplayName(meta.getDisplayName());
 		return copy;

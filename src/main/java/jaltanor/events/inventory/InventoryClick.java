@@ -3,6 +3,7 @@ package jaltanor.events.inventory;
 import jaltanor.JaltaNorPlugin;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -54,8 +55,8 @@ public class InventoryClick implements Listener {
 			Player player = (Player) event.getWhoClicked();
 			ItemStack item = event.getCurrentItem();
 
-			// Empty slots are not menu buttons and select nothing
-			if (item == null) {
+			// Empty or air slots are not menu buttons and select nothing
+			if (item == null || item.getType() == Material.AIR) {
 				return;
 			}
 
