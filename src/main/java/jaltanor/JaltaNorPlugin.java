@@ -236,10 +236,10 @@ public class JaltaNorPlugin extends JavaPlugin implements Listener{
 			for(Character e : recipe.getIngredientMap().keySet()) {
 				
 				if(recipe.getIngredientMap().get(e) == null) items.put(e, null);
-				else if(((ItemStack) recipe.getIngredientMap().get(e)).getData().getData() != 0)
-					items.put(e, ((ItemStack) recipe.getIngredientMap().get(e)).getType().name()+"#"+((ItemStack) recipe.getIngredientMap().get(e)).getData().getData());
+				else if(recipe.getIngredientMap().get(e).getData().getData() != 0)
+					items.put(e, recipe.getIngredientMap().get(e).getType().name()+"#"+recipe.getIngredientMap().get(e).getData().getData());
 				else
-					items.put(e, ((ItemStack) recipe.getIngredientMap().get(e)).getType().name());
+					items.put(e, recipe.getIngredientMap().get(e).getType().name());
 			}
 			if(recipe.getResult().getData().getData() != 0)
 				getConfig().createSection("shaped_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name()+"#"+recipe.getResult().getData().getData()+"#"+n++, items);

@@ -26,7 +26,7 @@ public class InventoryClick implements Listener {
 	@EventHandler
 	public void OnInventoryClick(InventoryClickEvent event) {
 		Inventory inv = event.getInventory();
-		if (inv.getTitle().equals(("Recipe Maker"))) {
+		if (inv.getTitle().equals("Recipe Maker")) {
 			Player player = (Player) event.getWhoClicked();
 			ItemStack item = event.getCurrentItem();
 
@@ -51,7 +51,7 @@ public class InventoryClick implements Listener {
 			}
 		}
 		
-		if (inv.getTitle().equals(("Select Result"))) {
+		if (inv.getTitle().equals("Select Result")) {
 			Player player = (Player) event.getWhoClicked();
 			ItemStack item = event.getCurrentItem();
 
