@@ -149,7 +149,7 @@ public class JaltaNorPlugin extends JavaPlugin implements Listener{
 				else if(args[0].equalsIgnoreCase("shaped")) {
 
 					ShapedRecipe r = new ShapedRecipe(result);
-					r.shape(new String[] {"012", "345", "678"});
+					r.shape("012", "345", "678");
 
 					for(int i = 0; i < 9; i++) {
 						if(this.recipe.get(i) != null) {
@@ -281,7 +281,7 @@ public class JaltaNorPlugin extends JavaPlugin implements Listener{
 				else
 					recipe = new ShapedRecipe(new ItemStack(Material.getMaterial(s[1]), Integer.parseInt(s[0])));
 				
-				recipe.shape(new String[] {"012", "345", "678"});
+				recipe.shape("012", "345", "678");
 				for(String x : items.keySet()) {
 					if(items.get(x).toString().contains("#")){
 						String[] str = items.get(x).toString().split("#");
