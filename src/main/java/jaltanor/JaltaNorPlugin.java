@@ -241,10 +241,7 @@ public class JaltaNorPlugin extends JavaPlugin implements Listener{
 				else
 					items.put(e, recipe.getIngredientMap().get(e).getType().name());
 			}
-			if(recipe.getResult().getData().getData() != 0)
-				getConfig().createSection("shaped_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name()+"#"+recipe.getResult().getData().getData()+"#"+n++, items);
-			else
-				getConfig().createSection("shaped_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name()+"#0#"+n++, items);
+			getConfig().createSection("shaped_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name()+"#"+recipe.getResult().getData().getData()+"#"+n++, items);
 		}
 		saveConfig();
 	}
@@ -261,10 +258,7 @@ public class JaltaNorPlugin extends JavaPlugin implements Listener{
 				else
 					items.add(e.getType().name());
 			}
-			if(recipe.getResult().getData().getData() != 0)
-				getConfig().set("shapeless_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name()+"#"+recipe.getResult().getData().getData()+"#"+n++, items);
-			else
-				getConfig().set("shapeless_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name()+"#0#"+n++, items);
+			getConfig().set("shapeless_recipes."+recipe.getResult().getAmount()+"#"+recipe.getResult().getType().name()+"#"+recipe.getResult().getData().getData()+"#"+n++, items);
 		}
 		saveConfig();
 	}
