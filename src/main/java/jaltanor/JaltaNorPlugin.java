@@ -110,8 +110,8 @@ public class JaltaNorPlugin extends JavaPlugin implements Listener{
 					for(int i = 1; i < 10; i++) {
 						recipe.add(player.getOpenInventory().getItem(i));
 					}
-					// Closing gives the hotbar back; keep it for the next menu
-					HashMap<Integer, ItemStack> hotbar = playerHotbars.get(player);
+					// Taken out so that closing does not give the hotbar back; kept for the next menu
+					HashMap<Integer, ItemStack> hotbar = playerHotbars.remove(player);
 					player.closeInventory();
 					playerHotbars.put(player, hotbar);
 					
@@ -161,7 +161,7 @@ public class JaltaNorPlugin extends JavaPlugin implements Listener{
 					shapedRecipes.add(r);
 					player.sendMessage(ChatColor.DARK_GREEN+"You have successfully created a "+ChatColor.ITALIC+""+ChatColor.UNDERLINE+"SHAPED"+ChatColor.DARK_GREEN+" crafting recipe for "+ChatColor.LIGHT_PURPLE+result.getType().name()+ChatColor.DARK_GREEN+"!");
 					
-					HashMap<Integer, ItemStack> hotbar = playerHotbars.get(player);
+					HashMap<Integer, ItemStack> hotbar = playerHotbars.remove(player);
 					for(int i = 0; i < 9; i++) {
 						player.getInventory().setItem(i, hotbar.get(i));
 					}
@@ -180,7 +180,7 @@ public class JaltaNorPlugin extends JavaPlugin implements Listener{
 					shapelessRecipes.add(r);
 					player.sendMessage(ChatColor.DARK_GREEN+"You have successfully created a "+ChatColor.ITALIC+""+ChatColor.UNDERLINE+"SHAPELESS"+ChatColor.DARK_GREEN+" crafting recipe for "+ChatColor.LIGHT_PURPLE+result.getType().name()+ChatColor.DARK_GREEN+"!");
 
-					HashMap<Integer, ItemStack> hotbar = playerHotbars.get(player);
+					HashMap<Integer, ItemStack> hotbar = playerHotbars.remove(player);
 					for(int i = 0; i < 9; i++) {
 						player.getInventory().setItem(i, hotbar.get(i));
 					}
@@ -189,7 +189,7 @@ public class JaltaNorPlugin extends JavaPlugin implements Listener{
 					return true;
 				}
 				else if(args[0].equalsIgnoreCase("stop")) {
-					HashMap<Integer, ItemStack> hotbar = playerHotbars.get(player);
+					HashMap<Integer, ItemStack> hotbar = playerHotbars.remove(player);
 					for(int i = 0; i < 9; i++) {
 						player.getInventory().setItem(i, hotbar.get(i));
 					}
